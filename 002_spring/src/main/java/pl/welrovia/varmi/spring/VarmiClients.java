@@ -1,0 +1,15 @@
+package pl.welrovia.varmi.spring;
+
+import java.lang.annotation.Inherited;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+
+import org.springframework.context.annotation.Import;
+
+@Inherited
+@Import({VarmiClientsRegistrar.class})
+@Retention(RetentionPolicy.RUNTIME)
+public @interface VarmiClients {
+    VarmiClient[] value() default {};
+    Class<?>[] interceptor() default {};
+}

@@ -1,0 +1,11 @@
+package pl.welrovia.varmi.spring;
+
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+
+@Retention(RetentionPolicy.RUNTIME)
+public @interface VarmiServer {
+    Class<?> value();
+    Class<?>[] interceptor() default {};
+    int threads() default 1;
+}

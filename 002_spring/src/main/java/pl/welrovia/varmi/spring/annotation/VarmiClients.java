@@ -1,0 +1,17 @@
+package pl.welrovia.varmi.spring.annotation;
+
+import java.lang.annotation.Inherited;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+
+import org.springframework.context.annotation.Import;
+
+import pl.welrovia.varmi.spring.VarmiClientsRegistrar;
+
+@Inherited
+@Import({VarmiClientsRegistrar.class})
+@Retention(RetentionPolicy.RUNTIME)
+public @interface VarmiClients {
+    VarmiClient[] value() default {};
+    Class<?>[] interceptor() default {};
+}
