@@ -16,6 +16,11 @@ public interface VarmiTransport {
      */
     void receiveAndReply(String destination, Reply reply);
 
+    /**
+     * Stops receiving and releases the connection
+     */
+    void close();
+
     @FunctionalInterface
     interface Reply {
         VarmiResponse process(VarmiRequest varmiRequest);

@@ -9,12 +9,12 @@ class VarmiContext {
         this.connection = connection;
     }
 
-    public void registerServer(Object object) {
-        connection.registerServer(object);
+    public void registerServer(Object object, Object... interceptors) {
+        connection.registerServer(object, interceptors);
     }
 
-    public <T> T createClient(Class<T> clazz) {
-        return connection.createClient(clazz);
+    public <T> T createClient(Class<T> clazz, int timeout, Object... interceptors) {
+        return connection.createClient(clazz, timeout, interceptors);
     }
 
     public void close() {
