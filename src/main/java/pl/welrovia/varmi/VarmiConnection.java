@@ -41,6 +41,9 @@ public class VarmiConnection {
     public <T> T createClient(Class<T> type, int timeout, Object... interceptors) {
         checkPublic(type);
         return type.cast(Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[] {type}, (proxy, method, args) -> {
+            if (method.getDeclaringClass() == Object.class) {
+                return method.getName().equals("equals") ? proxy == args[0] : method.invoke(type, args);
+            }
             VarmiRequest request = intercept(interceptors, VarmiRequestInterceptor.class,
                     new VarmiRequest(method.getName(), method.getParameterTypes(), args, timeout), VarmiRequestInterceptor::send);
             VarmiResponse response = transport.sendAndReceive(type.getName(), request).orElseThrow(

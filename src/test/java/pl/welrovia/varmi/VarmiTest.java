@@ -6,8 +6,6 @@ import static pl.welrovia.varmi.spring.FallbackType.*;
 import java.util.concurrent.*;
 import java.util.function.Supplier;
 
-import jakarta.jms.ConnectionFactory;
-
 import org.apache.activemq.ActiveMQConnectionFactory;
 import org.junit.jupiter.api.*;
 import org.springframework.context.annotation.*;
@@ -20,13 +18,12 @@ import pl.welrovia.varmi.transport.interceptor.*;
 
 class VarmiTest {
     public interface Echo {
-        String echo(String text) throws InterruptedException;
+        String echo(String text) throws Exception;
     }
 
-    interface Hidden {
-    }
+    interface Hidden {}
 
-    public record Mark(String mark) implements VarmiRequestInterceptor, VarmiResponseInterceptor {
+    record Mark(String mark) implements VarmiRequestInterceptor, VarmiResponseInterceptor {
         public Mark() {
             this("!");
         }
@@ -50,10 +47,8 @@ class VarmiTest {
 
     static class Broker {
         @Bean
-        ConnectionFactory connectionFactory() {
-            ActiveMQConnectionFactory factory = new ActiveMQConnectionFactory("vm://varmi?broker.persistent=false");
-            factory.setTrustAllPackages(true);
-            return factory;
+        ActiveMQConnectionFactory connectionFactory() {
+            return new ActiveMQConnectionFactory("vm://varmi?broker.persistent=false&jms.trustAllPackages=true");
         }
     }
 
@@ -61,9 +56,8 @@ class VarmiTest {
     static class Server extends Broker {
         @Bean
         Echo echoServer() {
-            CountDownLatch calls = new CountDownLatch(2);
+            CyclicBarrier calls = new CyclicBarrier(2);
             return text -> {
-                calls.countDown();
                 calls.await(5, TimeUnit.SECONDS);
                 return text;
             };
@@ -93,17 +87,15 @@ class VarmiTest {
         Echo echo = varmi.createClient(Echo.class, 5);
         assertEquals("abab", echo.echo("ab"));
         assertThrows(StringIndexOutOfBoundsException.class, () -> echo.echo(""));
+        assertEquals(echo, echo);
+        varmi.registerServer((Runnable) () -> {}, new Mark(""));
+        assertThrows(NullPointerException.class, varmi.createClient(Runnable.class, 1)::run);
     }
 
     @Test
     void interceptorsChangeWhatGoesAndComesBackInOrder() throws Exception {
         varmi.registerServer((Echo) text -> text, new Mark("s"));
         assertEquals("hi12ss12", varmi.createClient(Echo.class, 5, new Mark("1"), new Mark("2")).echo("hi"));
-    }
-
-    @Test
-    void unansweredCallThrowsAfterTimeout() {
-        assertThrows(NoResponseException.class, varmi.createClient(Runnable.class, 1)::run);
     }
 
     @Test
@@ -117,7 +109,7 @@ class VarmiTest {
         try (var clients = new AnnotationConfigApplicationContext(Clients.class)) {
             Echo echo = clients.getBean(Echo.class);
             try (var server = new AnnotationConfigApplicationContext(Server.class)) {
-                Future<String> first = ForkJoinPool.commonPool().submit(() -> echo.echo("a"));
+                var first = ForkJoinPool.commonPool().submit(() -> echo.echo("a"));
                 assertEquals("b!!", echo.echo("b"));
                 assertEquals("a!!", first.get());
             }

@@ -3,12 +3,10 @@ package pl.welrovia.varmi.spring;
 import jakarta.jms.ConnectionFactory;
 
 import org.springframework.context.annotation.Bean;
-import org.springframework.context.annotation.Configuration;
 
 import pl.welrovia.varmi.VarmiConnection;
 import pl.welrovia.varmi.transport.JmsVarmiTransport;
 
-@Configuration
 public class VarmiAutoConfiguration {
 
     @Bean

@@ -52,8 +52,13 @@ public class JmsVarmiTransport implements VarmiTransport {
             MessageProducer producer = session.createProducer(null);
             session.createConsumer(session.createQueue(destination)).setMessageListener(message -> {
                 try {
-                    Message response = session.createObjectMessage(
-                            reply.process((VarmiRequest) ((ObjectMessage) message).getObject()));
+                    Message response;
+                    try {
+                        response = session.createObjectMessage(
+                                reply.process((VarmiRequest) ((ObjectMessage) message).getObject()));
+                    } catch (RuntimeException e) {
+                        response = session.createObjectMessage(new VarmiResponse(null, e));
+                    }
                     response.setJMSCorrelationID(message.getJMSMessageID());
                     producer.send(message.getJMSReplyTo(), response);
                 } catch (JMSException e) {
