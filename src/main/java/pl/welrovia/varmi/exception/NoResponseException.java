@@ -1,7 +1,7 @@
 package pl.welrovia.varmi.exception;
 
 /**
- * Exception thrown when no response comes within the client's timeout.
+ * Exception thrown when no response comes within the timeout.
  */
 @SuppressWarnings("serial")
 public class NoResponseException extends RuntimeException {
