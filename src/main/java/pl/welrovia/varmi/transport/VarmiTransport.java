@@ -9,7 +9,7 @@ public interface VarmiTransport {
     /**
      * Sends varmiRequest and returns optional with response, empty when no response is available.
      */
-    Optional<VarmiResponse> sendAndReceive(String replyTo, VarmiRequest varmiRequest);
+    Optional<VarmiResponse> sendAndReceive(String destination, VarmiRequest varmiRequest);
 
     /**
      * Receives requests from destination and replies with the result of reply
